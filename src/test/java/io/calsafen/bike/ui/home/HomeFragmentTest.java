@@ -87,8 +87,12 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void homeButtonsOpenTheLists() {
+    public void homeButtonsOpenTheListsAndInfo() {
         MainActivity main = main(LocalDate.now().toString(), 0);
+        main.findViewById(R.id.bt_switch).performClick();
+        assertEquals("사이러스 포인트|포인트 생산은 준비중 입니다.", dialog());
+        main.findViewById(R.id.bt_info_1).performClick();
+        assertEquals("운동시간 안내|최초 연결 시간 3분이 지나야 채굴이 인정 됩니다.\n단, 채굴 시간은 2시간이 최대 입니다", dialog());
         int[] buttons = {R.id.btMain, R.id.view, R.id.view5, R.id.view4};
         Class<?>[] lists = {GetListActivity.class, ListRunTimeActivity.class, ListCalorieActivity.class, ListWattageActivity.class};
         for (int i = 0; i < buttons.length; i++) {
