@@ -3,6 +3,8 @@ package io.calsafen.bike;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 
+import io.calsafen.bike.bluetooth.SerialService;
 import io.calsafen.bike.ui.home.HomeFragment;
 
 import org.junit.After;
@@ -24,8 +27,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Base of the app's tests: the stand-in API server on a free port, reached through the JVM's HTTP
- * proxy setting (the app's host does not resolve), HTTP tasks run on demand, and the app's shared
- * static state reset between tests.
+ * proxy setting (the app's host does not resolve), HTTP tasks run on demand, SerialService bound
+ * as Android would, and the app's shared static state reset between tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -40,6 +43,11 @@ public abstract class AppTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         ShadowPausedAsyncTask.overrideExecutor(http);
+        // The host's part: Android hands HomeFragment's bindService the SerialService binder.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SerialService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, SerialService.class), Robolectric.setupService(SerialService.class).onBind(intent));
         Define.walletAddress = "";
         Define.serialNumber = "";
         Define.deviceName = "";

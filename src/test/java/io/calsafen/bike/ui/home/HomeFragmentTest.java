@@ -1,12 +1,9 @@
 package io.calsafen.bike.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -14,7 +11,6 @@ import io.calsafen.bike.AppTest;
 import io.calsafen.bike.Define;
 import io.calsafen.bike.MainActivity;
 import io.calsafen.bike.R;
-import io.calsafen.bike.bluetooth.SerialService;
 import io.calsafen.bike.ui.home.list.GetListActivity;
 import io.calsafen.bike.ui.home.list.ListCalorieActivity;
 import io.calsafen.bike.ui.home.list.ListRunTimeActivity;
@@ -23,20 +19,16 @@ import io.calsafen.bike.ui.home.list.ListWattageActivity;
 import java.time.LocalDate;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class HomeFragmentTest extends AppTest {
 
-    /** MainActivity (home tab) for WALLET, with SerialService's binder handed to the fragment's bindService. */
+    /** MainActivity (home tab) for WALLET. */
     private MainActivity main(String endDate, int runSeconds) {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("cyrus", 0).edit().putString("endDate", endDate).putInt("WattageTimeDay", runSeconds)
                 .putFloat("dayWattage", 5f).putInt("miningKind", 1).commit();
         Define.walletAddress = WALLET;
-        Intent intent = new Intent(app, SerialService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, SerialService.class), Robolectric.setupService(SerialService.class).onBind(intent));
         MainActivity main = start(MainActivity.class);
         network();
         return main;

@@ -3,11 +3,8 @@ package io.calsafen.bike.ui.setup;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -15,14 +12,11 @@ import io.calsafen.bike.AppTest;
 import io.calsafen.bike.Define;
 import io.calsafen.bike.MainActivity;
 import io.calsafen.bike.R;
-import io.calsafen.bike.bluetooth.SerialService;
 import io.calsafen.bike.intro.IntroSplashActivity;
 import io.calsafen.bike.ui.setup.wallet.WalletActivity;
 import io.calsafen.bike.utility.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class SetupFragmentTest extends AppTest {
 
@@ -31,10 +25,6 @@ public class SetupFragmentTest extends AppTest {
         start(IntroSplashActivity.class);
         network();
         Define.walletAddress = WALLET;
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, SerialService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, SerialService.class), Robolectric.setupService(SerialService.class).onBind(intent));
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.navigation_notifications).performClick();
         shadowOf(Looper.getMainLooper()).idle();
