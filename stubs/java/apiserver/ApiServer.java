@@ -37,15 +37,6 @@ public final class ApiServer {
     private static final String[] VERSION_KEYS = {"app_version", "cpu_version", "board_version",
             "compatible_version", "require_update", "access_url_live", "access_url_stage", "terms_url",
             "privacy_url", "helps_url", "is_pause", "pause_msg"};
-    /** Used only for keys that stubs/server.properties does not set (or when it is not found). */
-    private static final String[] DEFAULTS = {"app_version", "1.0.1", "cpu_version", "1.0.0",
-            "board_version", "1.0.0", "compatible_version", "1.0.0", "require_update", "0",
-            "access_url_live", "http://api.pedalmining.example:8002/bikeapi/",
-            "access_url_stage", "http://api-stage.pedalmining.example:8002/bikeapi/", "terms_url", "http://www.pedal-service.example/terms",
-            "privacy_url", "http://www.pedal-service.example/privacy",
-            "helps_url", "http://www.pedal-service.example/helps", "is_pause", "0", "pause_msg", "",
-            "mining_max", "6", "mining_point_max", "2000", "server_date", ""};
-
     /** Loaded from stubs/server.properties (or -Dapiserver.properties=path); read on every request. */
     public final Properties settings = new Properties();
 
@@ -66,11 +57,8 @@ public final class ApiServer {
 
     private ApiServer(HttpServer http) throws IOException {
         this.http = http;
-        for (int i = 0; i < DEFAULTS.length; i += 2) settings.setProperty(DEFAULTS[i], DEFAULTS[i + 1]);
         Path file = Paths.get(System.getProperty("apiserver.properties", "stubs/server.properties"));
-        if (Files.isRegularFile(file)) {
-            try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) { settings.load(in); }
-        }
+        try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) { settings.load(in); }
         http.createContext("/", this::serve);
     }
 
@@ -146,7 +134,7 @@ public final class ApiServer {
     }
 
     private JSONObject appVersion(JSONObject in) throws JSONException {
-        if (!"io.calsafen.bike".equals(str(in, "app_name"))) return fail("unknown app_name: " + str(in, "app_name"));
+        if (!settings.getProperty("app_name").equals(str(in, "app_name"))) return fail("unknown app_name: " + str(in, "app_name"));
         JSONObject data = new JSONObject();
         for (String key : VERSION_KEYS) data.put(key, settings.getProperty(key, ""));
         return ok().put("data", data);
@@ -230,7 +218,7 @@ public final class ApiServer {
             data.put(new JSONObject().put("id", Integer.toString(r.id)).put("dp_date", r.date.toString())
                     .put("dp_bikecode", r.bike).put("dp_coin", num(r.coin)).put("dp_point", Long.toString(r.point))
                     .put("dp_wattage", num(r.wattage)).put("dp_cal", num(r.cal))
-                    .put("dp_start_at", r.start.format(DATE_TIME)).put("dp_during_at", r.during).put("status", "0"));
+                    .put("dp_start_at", r.start.format(DATE_TIME)).put("dp_during_at", r.during == null ? JSONObject.NULL : r.during).put("status", "0"));
         }
         return ok().put("coin_tot", num(coin)).put("point_tot", Long.toString(point)).put("wattage_tot", num(wattage))
                 .put("balance_coin_tot", num(mined.subtract(transferred(wallet))))

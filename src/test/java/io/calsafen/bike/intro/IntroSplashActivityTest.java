@@ -73,6 +73,16 @@ public class IntroSplashActivityTest extends AppTest {
     }
 
     @Test
+    public void refusedVersionCheckShowsTheServersMessage() {
+        server.settings.setProperty("app_name", "other.app");
+        IntroSplashActivity splash = start(IntroSplashActivity.class);
+        network();
+        assertEquals("버전체크 실패|unknown app_name: io.calsafen.bike", dialog());
+        idle(4000);
+        assertNull(started(splash));
+    }
+
+    @Test
     public void withoutServerShowsNetworkFailure() {
         server.stop();
         IntroSplashActivity splash = start(IntroSplashActivity.class);

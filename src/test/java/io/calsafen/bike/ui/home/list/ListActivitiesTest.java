@@ -37,11 +37,11 @@ public class ListActivitiesTest extends AppTest {
     @Test
     public void rowsOfTheMonth() {
         server.addRecord(WALLET, "bike1", NOW.atDay(1), "1", "850.5", "12.349", "01:02:03");
-        server.addRecord(WALLET, "bike1", NOW.atDay(2), "1", "1500.789", "7", "00:00:09");
+        server.addRecord(WALLET, "bike1", NOW.atDay(2), "1", "1500.789", "7", null);
         server.addRecord(WALLET, "bike1", NOW.minusMonths(1).atDay(1), "1", "1", "1", "00:00:01");
         Activity list = open(ListRunTimeActivity.class);
         assertEquals(NOW.toString(), month(list));
-        assertEquals(List.of(NOW.atDay(1) + " 01:02:03", NOW.atDay(2) + " 00:00:09"), rows(list));
+        assertEquals(List.of(NOW.atDay(1) + " 01:02:03", NOW.atDay(2) + " 00:00:00"), rows(list));
         assertEquals(List.of(NOW.atDay(1) + " 12.34", NOW.atDay(2) + " 7.00"), rows(open(ListCalorieActivity.class)));
         assertEquals(List.of(NOW.atDay(1) + " 850.500 Wh", NOW.atDay(2) + " 1.501 kWh"), rows(open(ListWattageActivity.class)));
     }
