@@ -27,7 +27,7 @@ public class ForecdTerminationService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         Utility.LOG(Define.DEBUG_TAG, "ForecdTerminationService onTaskRemoved");
-        // 앱 강제 종료 시 BLE 폴링 중지
+        // The app is being swiped away: stop the BLE polling.
         if (Define.timerTaskBLE != null) {
             Define.timerTaskBLE.cancel();
             Define.timerTaskBLE = null;
