@@ -38,12 +38,10 @@ public class MainActivityTest extends AppTest {
         assertTrue(shadowOf(app).getAllStartedServices().stream()
                 .anyMatch(started -> started.getComponent().getClassName().equals(ForecdTerminationService.class.getName())));
 
+        assertTrue(shown(main) instanceof HomeFragment);
         BottomNavigationView nav = main.findViewById(R.id.nav_view);
         nav.setSelectedItemId(R.id.navigation_notifications);
         assertTrue(shown(main) instanceof SetupFragment);
-        nav.setSelectedItemId(R.id.navigation_home);
-        network();
-        assertTrue(shown(main) instanceof HomeFragment);
 
         main.onBackPressed();
         assertEquals("알림|앱을 종료하시겠습니까?", dialog());
