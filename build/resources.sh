@@ -30,13 +30,16 @@ for dir in "$aars"/*/; do
   done
 done
 
-# androidx.core declares android:lStar (API 31), which the API-29 framework-res.apk lacks:
-# a one-attribute "android" package with its real public id lets the link pass.
+# androidx.core declares android:lStar (API 31) and the manifest uses android:usesPermissionFlags
+# (API 31), which the API-29 framework-res.apk lacks: a two-attribute "android" package with their
+# real public ids lets the link pass.
 mkdir -p "$out/lstar/res/values"
 cat > "$out/lstar/res/values/lstar.xml" <<'EOF'
 <resources>
   <public type="attr" name="lStar" id="0x01010647"/>
   <attr name="lStar" format="float"/>
+  <public type="attr" name="usesPermissionFlags" id="0x01010644"/>
+  <attr name="usesPermissionFlags"><flag name="neverForLocation" value="0x00010000"/></attr>
 </resources>
 EOF
 echo '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>' > "$out/lstar/AndroidManifest.xml"
