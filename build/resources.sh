@@ -33,8 +33,8 @@ done
 # androidx.core declares android:lStar (API 31) and the manifest uses android:usesPermissionFlags
 # (API 31), which the API-29 framework-res.apk lacks: a two-attribute "android" package with their
 # real public ids lets the link pass.
-mkdir -p "$out/lstar/res/values"
-cat > "$out/lstar/res/values/lstar.xml" <<'EOF'
+mkdir -p "$out/android-attrs/res/values"
+cat > "$out/android-attrs/res/values/attrs.xml" <<'EOF'
 <resources>
   <public type="attr" name="lStar" id="0x01010647"/>
   <attr name="lStar" format="float"/>
@@ -42,9 +42,9 @@ cat > "$out/lstar/res/values/lstar.xml" <<'EOF'
   <attr name="usesPermissionFlags"><flag name="neverForLocation" value="0x00010000"/></attr>
 </resources>
 EOF
-echo '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>' > "$out/lstar/AndroidManifest.xml"
-aapt2 compile --dir "$out/lstar/res" -o "$out/lstar.zip"
-aapt2 link -x --manifest "$out/lstar/AndroidManifest.xml" -o "$out/lstar.apk" "$out/lstar.zip"
+echo '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>' > "$out/android-attrs/AndroidManifest.xml"
+aapt2 compile --dir "$out/android-attrs/res" -o "$out/android-attrs.zip"
+aapt2 link -x --manifest "$out/android-attrs/AndroidManifest.xml" -o "$out/android-attrs.apk" "$out/android-attrs.zip"
 
 # Compile every library's resources, and note its package for its R class.
 libraries=()
@@ -67,7 +67,7 @@ aapt2 compile --dir src/main/res -o "$out/compiled/app.zip"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 
 link() {
-  aapt2 link -o "$out/resources.ap_" -I "$framework_res" -I "$out/lstar.apk" \
+  aapt2 link -o "$out/resources.ap_" -I "$framework_res" -I "$out/android-attrs.apk" \
     --manifest "$manifest" --auto-add-overlay "${libraries[@]}" -R "$out/compiled/app.zip" "$@"
 }
 
