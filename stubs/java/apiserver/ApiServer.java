@@ -1,20 +1,29 @@
 // Stand-in for the app's API server: the seven /bikeapi endpoints named in CyrusBikeAPI.API_URLS,
-// in-memory, for tests and the local launch. The app's host does not resolve, so the app reaches
-// it through the JVM's http.proxyHost=127.0.0.1 / http.proxyPort=port(); routing uses the path.
+// in-memory, for tests and the local launch. It serves HTTPS with a self-signed certificate for the
+// settings' host, made at start with the JDK's keytool. The app's host does not resolve, so the app
+// reaches it through the JVM's https.proxyHost=127.0.0.1 / https.proxyPort=port(), a CONNECT proxy
+// in front of the TLS server, and trusts it through trustingSocketFactory(); routing uses the path.
 package apiserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -24,6 +33,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +54,11 @@ public final class ApiServer {
     /** Loaded from stubs/server.properties (or -Dapiserver.properties=path); read on every request. */
     public final Properties settings = new Properties();
 
-    private final HttpServer http;
+    private static final char[] KEY_PASSWORD = "apiserver".toCharArray();
+    private static final java.util.Map<String, KeyStore> KEY_STORES = new java.util.HashMap<>();
+    private final HttpsServer http;
+    private final ServerSocket proxy;
+    private KeyStore keys;
     private final List<Ride> rides = new ArrayList<>();
     private final List<Transfer> transfers = new ArrayList<>();
     private int nextId = 1;
@@ -55,23 +73,116 @@ public final class ApiServer {
         int id; String wallet; BigDecimal amount; LocalDateTime at;
     }
 
-    private ApiServer(HttpServer http) throws IOException {
-        this.http = http;
+    private ApiServer(int port) throws IOException {
         Path file = Paths.get(System.getProperty("apiserver.properties", "stubs/server.properties"));
         try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) { settings.load(in); }
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        try {
+            http.setHttpsConfigurator(new HttpsConfigurator(serverContext(settings.getProperty("host"))));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         http.createContext("/", this::serve);
+        proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
     }
 
-    /** Starts on 127.0.0.1:port; port 0 picks a free port (see {@link #port()}). */
+    /** Starts the proxy on 127.0.0.1:port; port 0 picks a free port (see {@link #port()}). */
     public static ApiServer start(int port) throws IOException {
-        ApiServer server = new ApiServer(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0));
+        ApiServer server = new ApiServer(port);
         server.http.start();
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = server.proxy.accept();
+                    new Thread(() -> server.tunnel(client), "apiserver-tunnel").start();
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }, "apiserver-proxy");
+        accept.setDaemon(true);
+        accept.start();
         return server;
     }
 
-    public int port() { return http.getAddress().getPort(); }
+    /** The proxy's port, for https.proxyPort. */
+    public int port() { return proxy.getLocalPort(); }
 
-    public void stop() { http.stop(0); }
+    public void stop() {
+        try { proxy.close(); } catch (IOException ignored) { }
+        http.stop(0);
+    }
+
+    /** For the client's side: a socket factory that trusts this server's certificate. */
+    public SSLSocketFactory trustingSocketFactory() throws GeneralSecurityException, IOException {
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("apiserver", keys.getCertificate("apiserver"));
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trust.getTrustManagers(), null);
+        return context.getSocketFactory();
+    }
+
+    /** The TLS context of {@code host}'s key and certificate. */
+    private SSLContext serverContext(String host) throws IOException, GeneralSecurityException {
+        keys = keyStore(host);
+        KeyManagerFactory keyManager = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManager.init(keys, KEY_PASSWORD);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManager.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /** An EC key and a self-signed certificate for {@code host}, made once per JVM with the JDK's keytool. */
+    private static synchronized KeyStore keyStore(String host) throws IOException, GeneralSecurityException {
+        if (KEY_STORES.containsKey(host)) return KEY_STORES.get(host);
+        Path store = Files.createTempDirectory("apiserver").resolve("tls.p12");
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "apiserver", "-keyalg", "EC", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host,
+                "-validity", "3650", "-storetype", "PKCS12", "-keystore", store.toString(),
+                "-storepass", new String(KEY_PASSWORD)).redirectErrorStream(true).start();
+        String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed: " + output);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(store)) { keys.load(in, KEY_PASSWORD); }
+        Files.delete(store);
+        Files.delete(store.getParent());
+        KEY_STORES.put(host, keys);
+        return keys;
+    }
+
+    /** One proxy connection: a CONNECT request opens a tunnel to the TLS server, anything else is refused. */
+    private void tunnel(Socket client) {
+        try (Socket app = client; Socket tls = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            InputStream in = app.getInputStream();
+            for (int b; !head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) head.write(b);
+            if (!head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ")) {
+                app.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
+            app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            Thread up = new Thread(() -> copy(app, tls), "apiserver-tunnel-up");
+            up.setDaemon(true);
+            up.start();
+            copy(tls, app);
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
+    }
 
     /** Test hook: stores a ride of {@code wallet} on {@code bike} on {@code date} (points 0, status "0"). */
     public synchronized void addRecord(String wallet, String bike, LocalDate date, String coin, String wattage, String cal, String during) {
@@ -84,7 +195,7 @@ public final class ApiServer {
 
     public static void main(String[] args) throws IOException {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8002);
-        System.out.println("ApiServer on 127.0.0.1:" + server.port() + " (use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.port() + ")");
+        System.out.println("ApiServer on 127.0.0.1:" + server.port() + " (use -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + server.port() + ")");
     }
 
     private void serve(HttpExchange ex) throws IOException {

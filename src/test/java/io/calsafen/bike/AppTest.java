@@ -15,6 +15,8 @@ import apiserver.ApiServer;
 import io.calsafen.bike.bluetooth.SerialService;
 import io.calsafen.bike.ui.home.HomeFragment;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,9 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Base of the app's tests: the stand-in API server on a free port, reached through the JVM's HTTP
- * proxy setting (the app's host does not resolve), HTTP tasks run on demand, SerialService bound
- * as Android would, and the app's shared static state reset between tests.
+ * Base of the app's tests: the stand-in API server on a free port, reached over TLS through the
+ * JVM's HTTPS proxy setting (the app's host does not resolve), HTTP tasks run on demand,
+ * SerialService bound as Android would, and the app's shared static state reset between tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -40,8 +42,10 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        // The host's part: the device trusts the stand-in's certificate, as if its CA were installed.
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.trustingSocketFactory());
         ShadowPausedAsyncTask.overrideExecutor(http);
         // The host's part: Android hands HomeFragment's bindService the SerialService binder.
         Application app = RuntimeEnvironment.getApplication();
