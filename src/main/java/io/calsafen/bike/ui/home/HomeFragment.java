@@ -588,7 +588,8 @@ public class HomeFragment extends Fragment implements ServiceConnection, SerialL
             if (!locationEnabled)
                 scanState = ScanState.DISCOVERY;
         }
-        scanState = ScanState.LE_SCAN;
+        if(scanState == ScanState.NONE)
+            scanState = ScanState.LE_SCAN;
         listItems.clear();
 
         if(scanState == ScanState.LE_SCAN) {

@@ -21,6 +21,8 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothStatusCodes;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -51,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The ride (job 6): the test plays the camera and the bike through Robolectric's shadows. */
 public class HomeFragmentRideTest extends AppTest {
@@ -118,6 +121,29 @@ public class HomeFragmentRideTest extends AppTest {
         answerPermissions(PackageManager.PERMISSION_GRANTED);
         announceBike();
         assertTrue(shadowOf(gatt).getGattCallback() instanceof SerialSocket);  // the scan found the bike and linked
+    }
+
+    @Test
+    public void locationOffBeforeAndroid12FindsTheBikeByDiscovery() {
+        openHome(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager location = app.getSystemService(LocationManager.class);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            home.connectDevice(BIKE);  // what the QR code's result asks for
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertTrue(adapter.isDiscovering());
+        BluetoothDevice bike = ShadowBluetoothDevice.newInstance(ADDRESS);
+        shadowOf(bike).setName(BIKE);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, bike));
+        idle();
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        assertEquals(1, shadowOf(adapter.getRemoteDevice(ADDRESS)).getBluetoothGatts().size());
     }
 
     @Test
