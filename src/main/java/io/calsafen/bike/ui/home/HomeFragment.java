@@ -783,7 +783,7 @@ public class HomeFragment extends Fragment implements ServiceConnection, SerialL
      * Runs on the Timer thread once a second while connected. It first hands everything received
      * since the previous tick to the presenter and clears it, then writes the command plus the
      * "\r" delimiter, for example "d\r". Data arriving after the parse waits for the next tick. A
-     * write failure is routed through onSerialIoError, which disconnects.
+     * write failure is handed to onSerialIoError on the main thread, which disconnects.
      */
     private void send(String str) {
         if(connected != Connected.True) {
@@ -796,7 +796,7 @@ public class HomeFragment extends Fragment implements ServiceConnection, SerialL
             byte[] dataToSend = (str + newline).getBytes();
             service.write(dataToSend);
         } catch (Exception e) {
-            onSerialIoError(e);
+            activity.runOnUiThread(() -> onSerialIoError(e));
         }
     }
 

@@ -173,6 +173,7 @@ public class HomeFragmentRideTest extends AppTest {
         Thread poll = new Thread(Define.timerTaskBLE);  // off the main thread, as the Timer runs it
         poll.start();
         poll.join();
+        assertEquals("연결 해제", text(R.id.connectDevice));  // views are left to the main thread
         idle();
         assertEquals("장비 연결", text(R.id.connectDevice));
         assertTrue(shadowOf(gatt).isClosed());
