@@ -53,6 +53,8 @@ public final class ApiServer {
             "privacy_url", "helps_url", "is_pause", "pause_msg"};
     /** Loaded from stubs/server.properties (or -Dapiserver.properties=path); read on every request. */
     public final Properties settings = new Properties();
+    /** Test hook: a reply body that an endpoint (e.g. "get_dash_data") gives once, as it is, in place of its own. */
+    public final java.util.Map<String, String> replies = new java.util.concurrent.ConcurrentHashMap<>();
 
     private static final char[] KEY_PASSWORD = "apiserver".toCharArray();
     private static final java.util.Map<String, KeyStore> KEY_STORES = new java.util.HashMap<>();
@@ -203,18 +205,19 @@ public final class ApiServer {
             String path = ex.getRequestURI().getPath();
             String name = path != null && path.startsWith("/bikeapi/") ? path.substring(9) : "";
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            JSONObject reply;
+            String given = replies.remove(name);
+            JSONObject reply = null;
             int status = 200;
             try {
-                reply = handle(name, ex.getRequestMethod(), body);
+                if (given == null) reply = handle(name, ex.getRequestMethod(), body);
             } catch (JSONException e) {
                 reply = fail("invalid JSON body: " + e.getMessage());
             } catch (RuntimeException e) {  // e.g. a bad server_date setting
                 reply = fail("server error: " + e);
                 status = 500;
             }
-            if (reply == null) { reply = fail("not found"); status = 404; }
-            byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+            if (reply == null && given == null) { reply = fail("not found"); status = 404; }
+            byte[] bytes = (given != null ? given : reply.toString()).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(status, bytes.length);
             ex.getResponseBody().write(bytes);

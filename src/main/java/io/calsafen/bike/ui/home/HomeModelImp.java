@@ -70,8 +70,9 @@ public class HomeModelImp implements HomeInterface.HomeModel {
                     Utility.LOG("cyrus", "requestMainData resultSuccess : " + result);
                     Utility.LOG("cyrus", "data : " + info);
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Utility.LOG("cyrus", "JSONException : " + e);
+                    result = false;
                 }
 
                 if (result) {
@@ -190,8 +191,9 @@ public class HomeModelImp implements HomeInterface.HomeModel {
                     Utility.LOG("cyrus", "requestFirstData resultSuccess : " + result);
                     Utility.LOG("cyrus", "data : " + info);
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Utility.LOG("cyrus", "JSONException : " + e);
+                    result = false;
                 }
 
                 if (result) {
@@ -232,7 +234,9 @@ public class HomeModelImp implements HomeInterface.HomeModel {
         try {
             date = sdf.parse(dpDate);
         } catch (ParseException e) {
-            throw new RuntimeException(e);
+            // A reply without a date leaves the saved day as it is.
+            Utility.LOG("cyrus", "ParseException : " + e);
+            return;
         }
         String checkDate = sdf.format(date);
         Utility.LOG("cyrus", "현재 날짜 : " + checkDate);

@@ -72,6 +72,13 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
+    public void replyWithoutDashboardKeepsTheSavedDay() {
+        server.replies.put("get_dash_data", "{\"result\":true,\"msg\":\"\"}");
+        MainActivity main = main("2031-05-05", 59);
+        assertEquals("2031-05-05 00:59", preference("endDate") + " " + texts(main, R.id.runningTime));
+    }
+
+    @Test
     public void failureShowsErrorDialog() {
         server.stop();
         main(LocalDate.now().toString(), 0);

@@ -72,11 +72,11 @@ public class HistoryModelImp implements HistoryInterface.HistoryModel {
                     }
 
                     Utility.LOG("cyrus", "resultSuccess : " + resultSuccess);
-                    // Not reached on JSONException, so a malformed reply leaves the previous rows
-                    // on screen.
+                    // A malformed reply clears the rows in the catch below.
                     presenter.addItemList(dataList);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Utility.LOG("cyrus", "JSONException : " + e);
+                    presenter.addItemList(new ArrayList<>());
                 }
             }
 

@@ -94,12 +94,15 @@ public class GetListModelImp implements GetListInterface.GetListModel {
 
                     Utility.LOG("cyrus", "resultSuccess : " + resultSuccess);
 
-                    // The rows are set before updateData, and both are skipped on a JSONException.
+                    // The rows are set before updateData. A malformed reply clears the rows as a
+                    // failed result does.
                     presenter.addItemList(listData);
                     presenter.updateData();
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Utility.LOG("cyrus", "JSONException : " + e);
+                    presenter.addItemList(new ArrayList<>());
+                    presenter.updateData();
                 }
             }
 

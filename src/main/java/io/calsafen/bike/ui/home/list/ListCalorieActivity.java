@@ -131,8 +131,8 @@ public class ListCalorieActivity extends AppCompatActivity {
                             ArrayList<GetListData> arrayList = new ArrayList<>();
                             JSONObject jsonObject = new JSONObject(response);
 
-                            // A missing "result" key throws JSONException and the list keeps its
-                            // previous rows.
+                            // A missing "result" key throws JSONException and the list is
+                            // cleared, as after a failed result.
                             boolean resultSuccess = jsonObject.getBoolean("result");
                             String itemTotalCoin = "", itemTotalPoint = "", itemTotalWattage = "",
                                     itemBalanceCoin = "", itemBalancePoint = "";
@@ -182,8 +182,10 @@ public class ListCalorieActivity extends AppCompatActivity {
                             adapter.addItem(arrayList);
                             adapter.refreshList();
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Utility.LOG("cyrus", "JSONException : " + e);
+                            adapter.addItem(new ArrayList<>());
+                            adapter.refreshList();
                         }
                     }
 

@@ -61,4 +61,18 @@ public class ListActivitiesTest extends AppTest {
             assertEquals(NOW.plusMonths(1) + " 0", month(list) + " " + rows(list).size());
         }
     }
+
+    @Test
+    public void emptyAmountClearsTheRows() {
+        server.addRecord(WALLET, "bike1", NOW.atDay(1), "1", "20", "3", "00:05:00");
+        for (Class<? extends Activity> type : List.of(ListRunTimeActivity.class, ListCalorieActivity.class, ListWattageActivity.class)) {
+            Activity list = open(type);
+            assertEquals(1, rows(list).size());
+            server.replies.put("get_month_production", "{\"result\":true,\"msg\":\"\",\"coin_tot\":\"\",\"point_tot\":\"0\","
+                    + "\"wattage_tot\":\"0\",\"balance_coin_tot\":\"0\",\"balance_point_tot\":\"0\",\"data\":[]}");
+            list.findViewById(R.id.leftMonth).performClick();
+            network();
+            assertEquals(NOW.minusMonths(1) + " 0", month(list) + " " + rows(list).size());
+        }
+    }
 }
