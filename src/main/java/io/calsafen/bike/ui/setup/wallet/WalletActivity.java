@@ -64,6 +64,8 @@ public class WalletActivity extends AppCompatActivity implements WalletInterface
 
     @Override
     public void basicDialog(String msg) {
+        // A reply that comes after the user has left the screen shows nothing.
+        if (isFinishing()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("알림");
 

@@ -50,4 +50,14 @@ public class WalletActivityTest extends AppTest {
         assertEquals(WALLET + " null", Define.walletAddress + " " + preference("walletAddress"));
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void replyAfterLeavingShowsNoDialog() {
+        activity = start(WalletActivity.class);
+        ((TextInputLayout) activity.findViewById(R.id.textInputLayout)).getEditText().setText("0x12");
+        activity.findViewById(R.id.button).performClick();
+        activity.findViewById(R.id.backButton).performClick();
+        network();
+        assertNull(dialog());
+    }
 }
