@@ -95,6 +95,7 @@ public class IntroSplashActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     Utility.LOG("cyrus","JSONException : "+e);
+                    resultSuccess = false;
                 }
 
                 Utility.LOG("cyrus","appVersion:"+appVersion);

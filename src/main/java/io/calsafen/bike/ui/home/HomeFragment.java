@@ -697,8 +697,8 @@ public class HomeFragment extends Fragment implements ServiceConnection, SerialL
 
     /**
      * Polls the device by sending "d" immediately and then every 1000 ms. The new task replaces
-     * the one in Define.timerTaskBLE, and the previous task is cancelled, so only the latest
-     * connection keeps polling. send() does nothing unless connected is True.
+     * the one in Define.timerTaskBLE, and the previous task is cancelled with its Timer's thread, so
+     * only the latest connection keeps polling. send() does nothing unless connected is True.
      */
     private void bleConnectTimer(){
         Timer timerTimer = new Timer();
@@ -708,6 +708,13 @@ public class HomeFragment extends Fragment implements ServiceConnection, SerialL
             @Override
             public void run() {
                 send("d");
+            }
+
+            // Ends the Timer's thread together with its task.
+            @Override
+            public boolean cancel() {
+                timerTimer.cancel();
+                return super.cancel();
             }
         };
 
@@ -790,8 +797,10 @@ public class HomeFragment extends Fragment implements ServiceConnection, SerialL
             return;
         }
         // 이전 요청 이후 수신한 데이터를 처리
-        presenter.parserBLEData(receiveData);
-        receiveData = "";
+        synchronized (this) {
+            presenter.parserBLEData(receiveData);
+            receiveData = "";
+        }
         try {
             byte[] dataToSend = (str + newline).getBytes();
             service.write(dataToSend);
@@ -826,7 +835,9 @@ public class HomeFragment extends Fragment implements ServiceConnection, SerialL
             spn.append(TextUtil.toCaretString(msg, newline.length() != 0));
         }
 
-        receiveData += spn;
+        synchronized (this) {
+            receiveData += spn;
+        }
     }
 
     public void basicDialog(String title, String message){

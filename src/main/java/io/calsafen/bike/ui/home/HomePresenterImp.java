@@ -46,6 +46,7 @@ public class HomePresenterImp implements HomeInterface.HomePresenter {
             json.getString("bikeCode");
 
         } catch (JSONException e) {
+            return;
         }
         view.connectDevice(qrNumber);
     }
