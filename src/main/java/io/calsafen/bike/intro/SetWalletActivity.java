@@ -104,6 +104,7 @@ public class SetWalletActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     Utility.LOG("cyrus","JSONException : "+e);
+                    resultSuccess = false;
                 }
 
                 // A JSON error leaves resultSuccess false, so bad replies fall to the
@@ -149,6 +150,8 @@ public class SetWalletActivity extends AppCompatActivity {
      * Plain notice that only dismisses, letting the user correct the address and retry.
      */
     private void basicDialog(String msg){
+        // A reply that comes after the user has left the screen shows nothing.
+        if (isFinishing()) return;
         AlertDialog.Builder ab = new AlertDialog.Builder(this);
         ab.setTitle("알림");
         ab.setMessage(msg);

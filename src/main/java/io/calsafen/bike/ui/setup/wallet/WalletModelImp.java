@@ -51,8 +51,6 @@ public class WalletModelImp implements WalletInterface.WalletModel {
                 String resultData = "";
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    // If "result" is true but "msg" is missing, the exception leaves resultSuccess
-                    // true and resultData empty, so an empty address is stored.
                     resultSuccess = jsonObject.getBoolean("result");
                     resultData = jsonObject.getString("msg");
 
@@ -61,6 +59,7 @@ public class WalletModelImp implements WalletInterface.WalletModel {
 
                 } catch (JSONException e) {
                     Utility.LOG("cyrus","JSONException : " + e);
+                    resultSuccess = false;
                 }
                 if(resultSuccess) {
                     // Stores the address the server returned in "msg", not the text the user
