@@ -60,7 +60,7 @@ public final class ApiServer {
     private static final java.util.Map<String, KeyStore> KEY_STORES = new java.util.HashMap<>();
     private final HttpsServer http;
     private final ServerSocket proxy;
-    private KeyStore keys;
+    private final KeyStore keys;
     private final List<Ride> rides = new ArrayList<>();
     private final List<Transfer> transfers = new ArrayList<>();
     private int nextId = 1;
@@ -80,7 +80,8 @@ public final class ApiServer {
         try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) { settings.load(in); }
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         try {
-            http.setHttpsConfigurator(new HttpsConfigurator(serverContext(settings.getProperty("host"))));
+            keys = keyStore(settings.getProperty("host"));
+            http.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
@@ -127,9 +128,8 @@ public final class ApiServer {
         return context.getSocketFactory();
     }
 
-    /** The TLS context of {@code host}'s key and certificate. */
-    private SSLContext serverContext(String host) throws IOException, GeneralSecurityException {
-        keys = keyStore(host);
+    /** The TLS context of this server's key and certificate. */
+    private SSLContext serverContext() throws GeneralSecurityException {
         KeyManagerFactory keyManager = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManager.init(keys, KEY_PASSWORD);
         SSLContext context = SSLContext.getInstance("TLS");
