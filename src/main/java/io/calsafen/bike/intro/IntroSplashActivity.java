@@ -49,7 +49,7 @@ public class IntroSplashActivity extends AppCompatActivity {
         HttpNetwork httpNetwork = new HttpNetwork();
         // The version check gates everything; the app only moves on through appStart() or a dialog
         // choice.
-        httpNetwork.sendData(CyrusBikeAPI.API_URLS[0], packetMakeVersionCheck(), new OnHttpConnectionFinishedListener() {
+        httpNetwork.sendData(CyrusBikeAPI.API_URLS[CyrusBikeAPI.REQUEST_VERSION_CHECK], packetMakeVersionCheck(), new OnHttpConnectionFinishedListener() {
             @Override
             public void onSuccess(String data_) {
                 Utility.LOG("cyrus","onSuccess : "+data_);

@@ -85,7 +85,7 @@ public class SetWalletActivity extends AppCompatActivity {
 
     private void requestVerifyWallet(String address) {
         HttpNetwork httpNetwork = new HttpNetwork();
-        httpNetwork.sendData(CyrusBikeAPI.API_URLS[6], packetMakeVerifyWallet(address), new OnHttpConnectionFinishedListener() {
+        httpNetwork.sendData(CyrusBikeAPI.API_URLS[CyrusBikeAPI.REQUEST_VERIFY_WALLET], packetMakeVerifyWallet(address), new OnHttpConnectionFinishedListener() {
             @Override
             public void onSuccess(String data_) {
                 Utility.LOG("cyrus","onSuccess : "+data_);

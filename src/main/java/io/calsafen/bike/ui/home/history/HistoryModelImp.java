@@ -36,7 +36,7 @@ public class HistoryModelImp implements HistoryInterface.HistoryModel {
         String sendString = packetTokenSendList();
         // The body is built when the request is sent, so it uses whatever month is selected at
         // that moment.
-        mHttpNetwork.sendData(CyrusBikeAPI.API_URLS[5], sendString, new OnHttpConnectionFinishedListener() {
+        mHttpNetwork.sendData(CyrusBikeAPI.API_URLS[CyrusBikeAPI.REQUEST_GET_TRANSACTION_LIST], sendString, new OnHttpConnectionFinishedListener() {
             @Override
             public void onSuccess(String message) {
                 Utility.LOG("cyrus", "onSuccess : " + message);

@@ -39,7 +39,7 @@ public class GetListModelImp implements GetListInterface.GetListModel {
     public void requestListData() {
         HttpNetwork mHttpNetwork = new HttpNetwork();
         String sendString = packetListData();
-        mHttpNetwork.sendData(CyrusBikeAPI.API_URLS[3], sendString, new OnHttpConnectionFinishedListener() {
+        mHttpNetwork.sendData(CyrusBikeAPI.API_URLS[CyrusBikeAPI.REQUEST_GET_MONTH_PRODUCTION], sendString, new OnHttpConnectionFinishedListener() {
             @Override
             public void onSuccess(String message) {
                 Utility.LOG("cyrus", "onSuccess : " + message);
@@ -130,7 +130,7 @@ public class GetListModelImp implements GetListInterface.GetListModel {
     private void requestTokenTransaction() {
         HttpNetwork mHttpNetwork = new HttpNetwork();
         String sendString = packetTokenTran();
-        mHttpNetwork.sendData(CyrusBikeAPI.API_URLS[4], sendString, new OnHttpConnectionFinishedListener() {
+        mHttpNetwork.sendData(CyrusBikeAPI.API_URLS[CyrusBikeAPI.REQUEST_SEND_TRANSACTION_BALANCE], sendString, new OnHttpConnectionFinishedListener() {
             @Override
             public void onSuccess(String message) {
                 Utility.LOG("cyrus", "onSuccess : " + message);

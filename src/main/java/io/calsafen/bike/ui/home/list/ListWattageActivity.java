@@ -120,7 +120,7 @@ public class ListWattageActivity extends AppCompatActivity {
         HttpNetwork httpNetwork = new HttpNetwork();
         // The response callback may run off the main thread, which is why the adapter posts its
         // redraw to the UI thread.
-        httpNetwork.sendData(CyrusBikeAPI.API_URLS[3],
+        httpNetwork.sendData(CyrusBikeAPI.API_URLS[CyrusBikeAPI.REQUEST_GET_MONTH_PRODUCTION],
                 packetListData(),
                 new OnHttpConnectionFinishedListener() {
                     @Override

@@ -38,8 +38,7 @@ public class WalletModelImp implements WalletInterface.WalletModel {
 
     private void requestVerifyWallet(String walletAddress) {
         HttpNetwork http = new HttpNetwork();
-        // Index 6 of CyrusBikeAPI.API_URLS is the endpoint used for this request.
-        String url = CyrusBikeAPI.API_URLS[6];
+        String url = CyrusBikeAPI.API_URLS[CyrusBikeAPI.REQUEST_VERIFY_WALLET];
         String jsonData = packetMakeVerifyWallet(walletAddress);
         http.sendData(url, jsonData, new OnHttpConnectionFinishedListener() {
             @Override
