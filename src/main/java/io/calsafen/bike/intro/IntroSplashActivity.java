@@ -35,9 +35,9 @@ public class IntroSplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro_splash);
         // 기존 회원, 신규회원 판별
-        isNotfirstStart = Utility.getPreferencesBoolean(IntroSplashActivity.this,"cyrus","firstStart");
-        Define.walletAddress =  Utility.getPreferences(IntroSplashActivity.this,"cyrus","walletAddress");
-        Define.serialNumber =  Utility.getPreferences(IntroSplashActivity.this,"cyrus","serialNumber");
+        isNotfirstStart = Utility.getPreferencesBoolean(IntroSplashActivity.this,Define.PREFERENCE_NAME_MAIN,Define.PRE_KEY_FIRST);
+        Define.walletAddress =  Utility.getPreferences(IntroSplashActivity.this,Define.PREFERENCE_NAME_MAIN,Define.PRE_KEY_WALLET);
+        Define.serialNumber =  Utility.getPreferences(IntroSplashActivity.this,Define.PREFERENCE_NAME_MAIN,Define.PRE_KEY_SERIAL);
 
         //버전체크 및 업데이트
         requestVersionCheck();
@@ -99,9 +99,7 @@ public class IntroSplashActivity extends AppCompatActivity {
                 }
 
                 Utility.LOG("cyrus","appVersion:"+appVersion);
-                // "1.0.1" here must match the literal compared below; both need changing together
-                // on a version bump.
-                Utility.LOG("cyrus","VIEW_APP_VER:"+"1.0.1");
+                Utility.LOG("cyrus","VIEW_APP_VER:"+Define.VIEW_APP_VER);
 
                 if(resultSuccess)
                 {
@@ -112,7 +110,7 @@ public class IntroSplashActivity extends AppCompatActivity {
                         Utility.LOG("cyrus","강제종료 : "+pauseMsg);
                         basicDialog("공지", pauseMsg, true);
                     }
-                    else if(!appVersion.equals("1.0.1"))
+                    else if(!appVersion.equals(Define.VIEW_APP_VER))
                     {
                         if("1".equals(requireUpdate))
                         {
@@ -151,8 +149,8 @@ public class IntroSplashActivity extends AppCompatActivity {
     private String packetMakeVersionCheck(){
         JSONObject data = new JSONObject();
         try {
-            data.put("app_name", "io.calsafen.bike");
-            data.put("app_platform", "ANDROID");
+            data.put("app_name", Define.PROJECT_NAME);
+            data.put("app_platform", Define.MARKET_CODE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -114,10 +114,10 @@ public class SetWalletActivity extends AppCompatActivity {
                     Define.walletAddress = data;
                     // Setting firstStart true makes the splash screen skip the intro on later
                     // launches.
-                    Utility.savePreferencesBoolean(SetWalletActivity.this, "cyrus", "firstStart", true);
+                    Utility.savePreferencesBoolean(SetWalletActivity.this, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_FIRST, true);
                     // Saved so IntroSplashActivity restores it into Define.walletAddress on next
                     // start.
-                    Utility.savePreferences(SetWalletActivity.this,"cyrus", "walletAddress",Define.walletAddress);
+                    Utility.savePreferences(SetWalletActivity.this,Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_WALLET,Define.walletAddress);
                     startActivity(new Intent(SetWalletActivity.this, MainActivity.class));
                     finish();
                 }

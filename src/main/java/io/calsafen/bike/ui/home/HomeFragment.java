@@ -389,8 +389,8 @@ public class HomeFragment extends Fragment implements ServiceConnection, SerialL
     public void initView() {
         Utility.LOG("cyrus", ">>>>>>>>>>>> initView");
 
-        Define.miningKind = Utility.getPreferencesInt(activity, "cyrus", "miningKind");
-        Define.realWattageCount = Utility.getPreferencesInt(activity, "cyrus", "WattageTimeDay");
+        Define.miningKind = Utility.getPreferencesInt(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_DAY_MINING_KIND);
+        Define.realWattageCount = Utility.getPreferencesInt(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_WATTAGE_DAY);
         initData();
         changeCoinInfoView();
     }
@@ -465,9 +465,9 @@ public class HomeFragment extends Fragment implements ServiceConnection, SerialL
             deviceTime.setText("03:00");
             deviceTimeTxt.setText("최초 연결 시간");
             deviceTimeIcon.setImageResource(R.drawable.point_red);
-        }else if(Define.receiveCount < 180){
+        }else if(Define.receiveCount < Define.GET_COIN_TIME){
             // 최초 연결 3분(180초) 카운트다운
-            int miliseconds = 180 - Define.receiveCount;
+            int miliseconds = Define.GET_COIN_TIME - Define.receiveCount;
             hour = miliseconds / 3600;
             miliseconds -= hour * 3600;
             minute = miliseconds / 60;
@@ -867,7 +867,7 @@ public class HomeFragment extends Fragment implements ServiceConnection, SerialL
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Define.miningKind = 1;
-                Utility.savePreferencesInt(activity, "cyrus", "miningKind", Define.miningKind);
+                Utility.savePreferencesInt(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_DAY_MINING_KIND, Define.miningKind);
                 changeCoinInfoView();
             }
         });
@@ -875,7 +875,7 @@ public class HomeFragment extends Fragment implements ServiceConnection, SerialL
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Define.miningKind = 2;
-                Utility.savePreferencesInt(activity, "cyrus", "miningKind", Define.miningKind);
+                Utility.savePreferencesInt(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_DAY_MINING_KIND, Define.miningKind);
                 changeCoinInfoView();
             }
         });

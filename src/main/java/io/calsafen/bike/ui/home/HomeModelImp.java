@@ -76,16 +76,16 @@ public class HomeModelImp implements HomeInterface.HomeModel {
                 }
 
                 if (result) {
-                    float tmpDayWattage = Utility.getPreferencesFloat(activity, "cyrus", "dayWattage");
+                    float tmpDayWattage = Utility.getPreferencesFloat(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_DAY_WATTAGE);
                     tmpDayWattage = tmpDayWattage + Define.receiveWattage;
-                    Utility.savePreferencesFloat(activity, "cyrus", "dayWattage", tmpDayWattage);
+                    Utility.savePreferencesFloat(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_DAY_WATTAGE, tmpDayWattage);
 
                     Define.receiveWattage = 0;
                     if (isSend) Define.miningToken = "0";
 
                     //날짜 체크 (채굴 All clear)
                     checkDate(dpDate);
-                    Define.dayTotalWattage = Float.toString(Utility.getPreferencesFloat(activity, "cyrus", "dayWattage"));
+                    Define.dayTotalWattage = Float.toString(Utility.getPreferencesFloat(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_DAY_WATTAGE));
 
                     //UI Update
                     presenter.updateMainData(info);
@@ -124,7 +124,7 @@ public class HomeModelImp implements HomeInterface.HomeModel {
         if (isSend) coin = Define.miningToken;
         else coin = "0";
 
-        float tmpDayWattage = Utility.getPreferencesFloat(activity, "cyrus", "dayWattage");
+        float tmpDayWattage = Utility.getPreferencesFloat(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_DAY_WATTAGE);
         tmpDayWattage = tmpDayWattage + Define.receiveWattage;
         String tmpDayWattageStr = Float.toString(tmpDayWattage);
 
@@ -240,24 +240,24 @@ public class HomeModelImp implements HomeInterface.HomeModel {
         }
         String checkDate = sdf.format(date);
         Utility.LOG("cyrus", "현재 날짜 : " + checkDate);
-        String savedDate = Utility.getPreferences(activity, "cyrus", "endDate");
+        String savedDate = Utility.getPreferences(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_DATE);
 
         if (savedDate == "empty") {
-            Utility.savePreferences(activity, "cyrus", "endDate", checkDate);
+            Utility.savePreferences(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_DATE, checkDate);
 
-            Utility.savePreferencesInt(activity, "cyrus", "miningKind", 0);
-            Utility.savePreferencesInt(activity, "cyrus", "WattageTimeDay", 0);
-            Utility.savePreferencesFloat(activity, "cyrus", "dayWattage", 0);
+            Utility.savePreferencesInt(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_DAY_MINING_KIND, 0);
+            Utility.savePreferencesInt(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_WATTAGE_DAY, 0);
+            Utility.savePreferencesFloat(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_DAY_WATTAGE, 0);
 
         } else {
             Utility.LOG("cyrus", "저장 날짜 : " + savedDate);
             if (!savedDate.equals(checkDate)) {
                 Utility.LOG("cyrus", "하루 지남");
-                Utility.savePreferences(activity, "cyrus", "endDate", checkDate);
+                Utility.savePreferences(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_DATE, checkDate);
 
-                Utility.savePreferencesInt(activity, "cyrus", "miningKind", 0);
-                Utility.savePreferencesInt(activity, "cyrus", "WattageTimeDay", 0);
-                Utility.savePreferencesFloat(activity, "cyrus", "dayWattage", 0);
+                Utility.savePreferencesInt(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_DAY_MINING_KIND, 0);
+                Utility.savePreferencesInt(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_WATTAGE_DAY, 0);
+                Utility.savePreferencesFloat(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_DAY_WATTAGE, 0);
 
                 //전역 변수도 초기화
                 Define.miningKind = 0;

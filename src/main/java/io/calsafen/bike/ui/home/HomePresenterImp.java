@@ -99,7 +99,7 @@ public class HomePresenterImp implements HomeInterface.HomePresenter {
         if (Define.noMiningCount < 4) {
             Define.receiveCount++;
             Define.realWattageCount++;
-            Utility.savePreferencesInt(activity, "cyrus", "WattageTimeDay", Define.realWattageCount);
+            Utility.savePreferencesInt(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_WATTAGE_DAY, Define.realWattageCount);
         } else if (Define.noMiningCount <= 10) {
             if (Define.receiveCount % 60 == 0) Define.receiveCount++;
         } else if (Define.noMiningCount > 10) {
@@ -123,12 +123,11 @@ public class HomePresenterImp implements HomeInterface.HomePresenter {
         if ((Define.receiveCount > 0) && ((Define.receiveCount % 60) == 0)) {
 
             if (new BigDecimal(Define.dayTotalTOKEN).compareTo(new BigDecimal(Define.DAY_MAX_MINING)) == -1) {
-                String miningTmp = new BigDecimal(Define.miningToken).add(new BigDecimal("0.05")).toString();
-                Define.miningToken = miningTmp;
+                Define.miningToken = new BigDecimal(Define.miningToken).add(new BigDecimal(Define.GET_COIN_COUNT)).toString();
             }
 
             //receiveCount가 180 이상이면 채굴 토큰도 함께 전송
-            boolean isSend = Define.receiveCount >= 180;
+            boolean isSend = Define.receiveCount >= Define.GET_COIN_TIME;
 
             model.requestMainData(isSend);
         }

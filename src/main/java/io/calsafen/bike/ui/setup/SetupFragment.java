@@ -81,7 +81,7 @@ public class SetupFragment extends Fragment implements SetupInterface.SetupView 
             }
         });
 
-        binding.appVersion.setText("1.0.1");
+        binding.appVersion.setText(Define.VIEW_APP_VER);
         // Must run after walletAddress is assigned, since initView writes into it.
         presenter.initPresenter();
 

@@ -59,7 +59,7 @@ public class BikeActivity extends AppCompatActivity implements BikeInterface.Bik
                     // The static value is updated first, so other screens see it without reading
                     // preferences again.
                     Define.serialNumber = serialNumber;
-                    Utility.savePreferences(BikeActivity.this, "cyrus", "serialNumber", Define.serialNumber);
+                    Utility.savePreferences(BikeActivity.this, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_SERIAL, Define.serialNumber);
                     finish();
                 }
             }

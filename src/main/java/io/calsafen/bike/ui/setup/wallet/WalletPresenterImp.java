@@ -36,7 +36,7 @@ public class WalletPresenterImp implements WalletInterface.WalletPresenter {
         if(result == 0) {
             // Saves Define.walletAddress, which the model has just set from the server reply, not
             // the raw input.
-            Utility.savePreferences(activity, "cyrus", "walletAddress", Define.walletAddress);
+            Utility.savePreferences(activity, Define.PREFERENCE_NAME_MAIN, Define.PRE_KEY_WALLET, Define.walletAddress);
             // Closes the screen only on success, so the user can retry after an error.
             activity.finish();
 
