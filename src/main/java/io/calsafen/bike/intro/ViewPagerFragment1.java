@@ -14,14 +14,12 @@ import io.calsafen.bike.R;
  */
 public class ViewPagerFragment1 extends Fragment {
     public static ViewPagerFragment1 newInstance() {
-        ViewPagerFragment1 fragment1 = new ViewPagerFragment1();
-        return fragment1;
+        return new ViewPagerFragment1();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached here; ViewPager2 adds the returned view itself.
-        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.viewpager_fragment1, container, false);
-        return rootView;
+        return layoutInflater.inflate(R.layout.viewpager_fragment1, container, false);
     }
 }

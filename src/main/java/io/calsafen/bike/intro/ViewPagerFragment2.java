@@ -14,14 +14,12 @@ import io.calsafen.bike.R;
  */
 public class ViewPagerFragment2 extends Fragment {
     public static ViewPagerFragment2 newInstance() {
-        ViewPagerFragment2 fragment2 = new ViewPagerFragment2();
-        return fragment2;
+        return new ViewPagerFragment2();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with attach false because the pager attaches the view.
-        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.viewpager_fragment2, container, false);
-        return rootView;
+        return layoutInflater.inflate(R.layout.viewpager_fragment2, container, false);
     }
 }

@@ -14,14 +14,12 @@ import io.calsafen.bike.R;
  */
 public class ViewPagerFragment3 extends Fragment {
     public static ViewPagerFragment3 newInstance() {
-        ViewPagerFragment3 fragment3 = new ViewPagerFragment3();
-        return fragment3;
+        return new ViewPagerFragment3();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with attach false because the pager attaches the view.
-        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.viewpager_fragment3, container, false);
-        return rootView;
+        return layoutInflater.inflate(R.layout.viewpager_fragment3, container, false);
     }
 }

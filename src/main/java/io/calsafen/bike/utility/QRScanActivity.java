@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 
-import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import io.calsafen.bike.Define;
@@ -44,7 +43,7 @@ public class QRScanActivity extends AppCompatActivity {
 
         barcodeView = findViewById(R.id.decoratedBarcodeView);
         // decodeSingle stops after the first result, so the callback runs once.
-        barcodeView.decodeSingle((BarcodeCallback) result -> {
+        barcodeView.decodeSingle(result -> {
             String text = result.getText();
             Utility.LOG(Define.DEBUG_TAG, "QR scanned : " + text);
             setResult(RESULT_OK, new Intent().putExtra("scanned", text));

@@ -68,9 +68,9 @@ public class HistoryListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater =(LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             child = inflater.inflate(R.layout.list_item_send, parent, false);
-            holder.listDate = (TextView)child.findViewById(R.id.listDate);
-            holder.listToken =(TextView) child.findViewById(R.id.listToken);
-            holder.statusText =(TextView) child.findViewById(R.id.statusText);
+            holder.listDate = child.findViewById(R.id.listDate);
+            holder.listToken = child.findViewById(R.id.listToken);
+            holder.statusText = child.findViewById(R.id.statusText);
             child.setTag(holder);
         }
         else {

@@ -30,10 +30,8 @@ public class HistoryPresenterImp implements HistoryInterface.HistoryPresenter {
         // start with the current year-month
         Date now = new Date();
         SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM");
-        String lastModifyTime;
-        lastModifyTime = timeFormat.format(now);
         // The month has to be set before initView and initModel, because both of them read it.
-        HistoryActivity.sendDate = lastModifyTime;
+        HistoryActivity.sendDate = timeFormat.format(now);
 
         view.initView();
         model.initModel();
@@ -48,8 +46,6 @@ public class HistoryPresenterImp implements HistoryInterface.HistoryPresenter {
     @Override
     public void monthLeftRight(int leftRight) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM");
-        Date lastYearNext;
-
         Date now = null;
         try {
             // sendDate must be in "yyyy-MM" form; any other value throws here.
@@ -63,12 +59,9 @@ public class HistoryPresenterImp implements HistoryInterface.HistoryPresenter {
         // Calendar carries the year over, so "2024-01" with -1 gives "2023-12" and "2024-12" with
         // +1 gives "2025-01".
         calendar.add(Calendar.MONTH, leftRight);
-        lastYearNext = calendar.getTime();
+        HistoryActivity.sendDate = dateFormat.format(calendar.getTime());
 
-        String resultDate = dateFormat.format(lastYearNext);
-        HistoryActivity.sendDate = resultDate;
-
-        Utility.LOG("cyrus", "resultDate : " + resultDate);
+        Utility.LOG("cyrus", "resultDate : " + HistoryActivity.sendDate);
         view.updateData();
         model.requestListData();
     }

@@ -80,8 +80,7 @@ public class GetListActivity extends AppCompatActivity implements GetListInterfa
                 if(!sendPosToken.equals("0.000")) {
                     presenter.sendCoin();
                 }else {
-                    String message = "전송 신청 가능한 토큰이 없습니다.";
-                    transactionResult(message);
+                    transactionResult("전송 신청 가능한 토큰이 없습니다.");
                 }
             }
         });

@@ -60,10 +60,10 @@ public class GetListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater =(LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             child = inflater.inflate(R.layout.list_item_basic, parent, false);
-            holder.listDate = (TextView)child.findViewById(R.id.listDate);
-            holder.listToken =(TextView) child.findViewById(R.id.listToken);
-            holder.listPower =(TextView)child.findViewById(R.id.listPower);
-            holder.powerUnit =(TextView)child.findViewById(R.id.powerUnit);
+            holder.listDate = child.findViewById(R.id.listDate);
+            holder.listToken = child.findViewById(R.id.listToken);
+            holder.listPower = child.findViewById(R.id.listPower);
+            holder.powerUnit = child.findViewById(R.id.powerUnit);
             child.setTag(holder);
         }
         else {

@@ -153,11 +153,9 @@ public class GetListModelImp implements GetListInterface.GetListModel {
                     // load brings in a new balance.
                     GetListActivity.sendPosToken = "0.000";
                     presenter.updateData();
-                    String message1 = "토큰 전송 신청이 완료 되었습니다.";
-                    presenter.transactionResult(message1);
+                    presenter.transactionResult("토큰 전송 신청이 완료 되었습니다.");
                 } else {
-                    String message1 = "토큰 전송 신청에 실패하였습니다. 잠시 후 다시 시도해 주세요.";
-                    presenter.transactionResult(message1);
+                    presenter.transactionResult("토큰 전송 신청에 실패하였습니다. 잠시 후 다시 시도해 주세요.");
                 }
             }
 
@@ -165,8 +163,7 @@ public class GetListModelImp implements GetListInterface.GetListModel {
             public void onFail(String message) {
                 Utility.LOG("cyrus", "onFail : " + message);
 
-                String message1 = "토큰 전송 신청에 실패하였습니다. 잠시 후 다시 시도해 주세요.";
-                presenter.transactionResult(message1);
+                presenter.transactionResult("토큰 전송 신청에 실패하였습니다. 잠시 후 다시 시도해 주세요.");
             }
         });
     }
