@@ -51,8 +51,8 @@ public class IntroSplashActivity extends AppCompatActivity {
         // choice.
         httpNetwork.sendData(CyrusBikeAPI.API_URLS[CyrusBikeAPI.REQUEST_VERSION_CHECK], packetMakeVersionCheck(), new OnHttpConnectionFinishedListener() {
             @Override
-            public void onSuccess(String data_) {
-                Utility.LOG("cyrus","onSuccess : "+data_);
+            public void onSuccess(String response) {
+                Utility.LOG("cyrus","onSuccess : "+response);
 
                 // Defaults stand if parsing fails part way: resultSuccess stays false, so a
                 // malformed reply shows the failure dialog with whatever msg was read.
@@ -64,7 +64,7 @@ public class IntroSplashActivity extends AppCompatActivity {
                 String pauseMsg = "";
                 String requireUpdate = "0";
                 try {
-                    JSONObject jsonObject = new JSONObject(data_);
+                    JSONObject jsonObject = new JSONObject(response);
                     resultSuccess = jsonObject.getBoolean("result");
                     if(jsonObject.has("data"))
                     {

@@ -87,13 +87,13 @@ public class SetWalletActivity extends AppCompatActivity {
         HttpNetwork httpNetwork = new HttpNetwork();
         httpNetwork.sendData(CyrusBikeAPI.API_URLS[CyrusBikeAPI.REQUEST_VERIFY_WALLET], packetMakeVerifyWallet(address), new OnHttpConnectionFinishedListener() {
             @Override
-            public void onSuccess(String data_) {
-                Utility.LOG("cyrus","onSuccess : "+data_);
+            public void onSuccess(String response) {
+                Utility.LOG("cyrus","onSuccess : "+response);
 
                 String data = "";
                 boolean resultSuccess = false;
                 try {
-                    JSONObject jsonObject = new JSONObject(data_);
+                    JSONObject jsonObject = new JSONObject(response);
                     resultSuccess = jsonObject.getBoolean("result");
                     // The stored address is the server's msg field on success, not the text the
                     // user typed.

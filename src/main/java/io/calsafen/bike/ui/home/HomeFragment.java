@@ -467,12 +467,12 @@ public class HomeFragment extends Fragment implements ServiceConnection, SerialL
             deviceTimeIcon.setImageResource(R.drawable.point_red);
         }else if(Define.receiveCount < Define.GET_COIN_TIME){
             // 최초 연결 3분(180초) 카운트다운
-            int miliseconds = Define.GET_COIN_TIME - Define.receiveCount;
-            hour = miliseconds / 3600;
-            miliseconds -= hour * 3600;
-            minute = miliseconds / 60;
-            miliseconds -= minute * 60;
-            second = miliseconds;
+            int remainingSeconds = Define.GET_COIN_TIME - Define.receiveCount;
+            hour = remainingSeconds / 3600;
+            remainingSeconds -= hour * 3600;
+            minute = remainingSeconds / 60;
+            remainingSeconds -= minute * 60;
+            second = remainingSeconds;
 
             String strMinute = minute < 10 ? "0" + minute : minute + "";
             String strSecond = second < 10 ? "0" + second : second + "";
@@ -701,7 +701,7 @@ public class HomeFragment extends Fragment implements ServiceConnection, SerialL
      * only the latest connection keeps polling. send() does nothing unless connected is True.
      */
     private void bleConnectTimer(){
-        Timer timerTimer = new Timer();
+        Timer timer = new Timer();
 
         //TimerTask서브 클래스
         TimerTask timerTask = new TimerTask() {
@@ -713,12 +713,12 @@ public class HomeFragment extends Fragment implements ServiceConnection, SerialL
             // Ends the Timer's thread together with its task.
             @Override
             public boolean cancel() {
-                timerTimer.cancel();
+                timer.cancel();
                 return super.cancel();
             }
         };
 
-        timerTimer.schedule(timerTask, 0, 1000);
+        timer.schedule(timerTask, 0, 1000);
         if(Define.timerTaskBLE != null)
             Define.timerTaskBLE.cancel();
         Define.timerTaskBLE = timerTask;

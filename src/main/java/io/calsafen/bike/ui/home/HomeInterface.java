@@ -20,7 +20,7 @@ public interface HomeInterface {
 
         void networkFail(String message);
 
-        void showProgressDialog(boolean isShow, String message);
+        void showProgressDialog(boolean cancelable, String message);
 
         void dismissProgressDialog();
     }

@@ -76,19 +76,19 @@ public class HomePresenterImp implements HomeInterface.HomePresenter {
 
         float inputV = 0;
         float inputA = 0;
-        float inputI = 0;
+        float inputWattage = 0;
 
         //프로토콜상 데이터가 없을땐 ""임
         //발전 시작되고 끝날때 여기서 체크 함
         if (!inputVoltage.equals("") && !inputAmp.equals("")) {
             inputV = Float.parseFloat(inputVoltage);
             inputA = Float.parseFloat(inputAmp);
-            inputI = (inputV * inputA) / 3600.0f; //3600초 = 1시간 기준 전력량(Wattage) 계산
+            inputWattage = (inputV * inputA) / 3600.0f; //3600초 = 1시간 기준 전력량(Wattage) 계산
         }
 
         //발전중(전압이 5V 이상일 경우)
         if (inputV >= 5.0f) {
-            Define.receiveWattage += inputI;
+            Define.receiveWattage += inputWattage;
             Define.noMiningCount = 0;
             Define.disconnectCount = 0;
         } else {
@@ -132,7 +132,7 @@ public class HomePresenterImp implements HomeInterface.HomePresenter {
             model.requestMainData(isSend);
         }
 
-        Utility.LOG("cyrus", "inputI : " + inputI);
+        Utility.LOG("cyrus", "inputWattage : " + inputWattage);
         Utility.LOG("cyrus", "receiveCount : " + Define.receiveCount + ", 운동시간 : " + Define.realWattageCount);
     }
 

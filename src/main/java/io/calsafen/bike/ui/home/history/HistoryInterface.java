@@ -18,7 +18,7 @@ public interface HistoryInterface {
          * action is a month offset: -1 moves back one month, 1 moves forward one month.
          */
         void monthLeftRight(int action);
-        void addItemList(ArrayList<SendListData> getListData);
+        void addItemList(ArrayList<SendListData> sendListData);
     }
 
     interface HistoryModel {

@@ -19,7 +19,7 @@ import java.util.Date;
  * Lists send-history rows; the whole data set is replaced on each response, never appended to.
  */
 public class HistoryListAdapter extends BaseAdapter {
-    private ArrayList<SendListData> getListData = new ArrayList<>();
+    private ArrayList<SendListData> sendListData = new ArrayList<>();
     private Activity activity;
 
     public HistoryListAdapter(Activity activity) {
@@ -28,12 +28,12 @@ public class HistoryListAdapter extends BaseAdapter {
 
     @Override
     public int getCount(){
-        return getListData.size();
+        return sendListData.size();
     }
 
     @Override
     public SendListData getItem(int i){
-        return getListData.get(i);
+        return sendListData.get(i);
     }
 
     @Override
@@ -46,8 +46,8 @@ public class HistoryListAdapter extends BaseAdapter {
      * list.
      */
     public void addItem(ArrayList<SendListData> receive) {
-        getListData.clear();
-        getListData.addAll(receive);
+        sendListData.clear();
+        sendListData.addAll(receive);
     }
 
     public void refreshList() {
@@ -77,7 +77,7 @@ public class HistoryListAdapter extends BaseAdapter {
             holder = (ViewHolder)child.getTag();
         }
 
-        final SendListData mBoardData = getItem(pos);
+        final SendListData item = getItem(pos);
 
         // deposit_at must match "yyyy-MM-dd HH:mm:ss", otherwise drawing the row throws;
         // "2024-03-05 14:20:00" is shown as "2024-03-05".
@@ -85,7 +85,7 @@ public class HistoryListAdapter extends BaseAdapter {
         SimpleDateFormat resultFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         try {
-            date = receiveFormat.parse(mBoardData.deposit_at);
+            date = receiveFormat.parse(item.deposit_at);
         } catch (ParseException e) {
             // A malformed date stops the app rather than leaving an empty row.
             throw new RuntimeException(e);
@@ -94,8 +94,8 @@ public class HistoryListAdapter extends BaseAdapter {
         String resultDate = resultFormat.format(date);
 
         holder.listDate.setText(resultDate);
-        holder.listToken.setText(mBoardData.th_coin);
-        holder.statusText.setText(mBoardData.status_str);
+        holder.listToken.setText(item.th_coin);
+        holder.statusText.setText(item.status_str);
 
         return child;
     }

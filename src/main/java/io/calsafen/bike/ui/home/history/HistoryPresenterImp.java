@@ -67,9 +67,9 @@ public class HistoryPresenterImp implements HistoryInterface.HistoryPresenter {
     }
 
     @Override
-    public void addItemList(ArrayList<SendListData> mBoardData) {
+    public void addItemList(ArrayList<SendListData> sendListData) {
         // Replaces the rows and then requests a redraw on the UI thread.
-        adapter.addItem(mBoardData);
+        adapter.addItem(sendListData);
         adapter.refreshList();
     }
 }

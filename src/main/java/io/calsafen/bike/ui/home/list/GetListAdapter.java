@@ -70,14 +70,14 @@ public class GetListAdapter extends BaseAdapter {
             holder = (ViewHolder)child.getTag();
         }
 
-        final GetListData mBoardData = getItem(pos);
-        holder.listDate.setText(mBoardData.dp_date);
+        final GetListData item = getItem(pos);
+        holder.listDate.setText(item.dp_date);
 
-        holder.listToken.setText(mBoardData.dp_coin);
+        holder.listToken.setText(item.dp_coin);
 
         // dp_wattage arrives as a two-decimal string and is assumed to be in Wh; a non-numeric
         // value throws here.
-        float power = Float.parseFloat(mBoardData.dp_wattage);
+        float power = Float.parseFloat(item.dp_wattage);
         // Values below 1000 are shown in Wh and larger ones in kWh: 850 is shown as "850.000 Wh"
         // and 2500 as "2.500 kWh".
         if(power < 1000) {

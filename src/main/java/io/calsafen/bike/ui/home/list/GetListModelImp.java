@@ -70,25 +70,25 @@ public class GetListModelImp implements GetListInterface.GetListModel {
                         for(int i=0; i<jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
 
-                            GetListData GetListData = new GetListData();
-                            GetListData.id = object.getString("id");
-                            GetListData.dp_date = object.getString("dp_date");
-                            GetListData.dp_bikecode = object.getString("dp_bikecode");
+                            GetListData getListData = new GetListData();
+                            getListData.id = object.getString("id");
+                            getListData.dp_date = object.getString("dp_date");
+                            getListData.dp_bikecode = object.getString("dp_bikecode");
                             BigDecimal bigDecimal = new BigDecimal(object.getString("dp_coin")).setScale(3, BigDecimal.ROUND_DOWN);
-                            GetListData.dp_coin = bigDecimal.toString();
-                            GetListData.dp_point = object.getString("dp_point");
+                            getListData.dp_coin = bigDecimal.toString();
+                            getListData.dp_point = object.getString("dp_point");
                             // Truncates to two decimals, so "123.456" becomes "123.45".
                             bigDecimal = new BigDecimal(object.getString("dp_wattage")).setScale(2, BigDecimal.ROUND_DOWN);
-                            GetListData.dp_wattage = bigDecimal.toString();
+                            getListData.dp_wattage = bigDecimal.toString();
                             bigDecimal = new BigDecimal(object.getString("dp_cal")).setScale(2, BigDecimal.ROUND_DOWN);
-                            GetListData.dp_cal = bigDecimal.toString();
+                            getListData.dp_cal = bigDecimal.toString();
 
 
-                            GetListData.dp_start_at = object.getString("dp_start_at");
-                            GetListData.dp_during_at = object.getString("dp_during_at");
-                            GetListData.status = object.getString("status");
+                            getListData.dp_start_at = object.getString("dp_start_at");
+                            getListData.dp_during_at = object.getString("dp_during_at");
+                            getListData.status = object.getString("status");
 
-                            listData.add(GetListData);
+                            listData.add(getListData);
                         }
                     }
 

@@ -198,17 +198,17 @@ public class ListCalorieActivity extends AppCompatActivity {
 
     private String packetListData() {
 
-        JSONObject receiveData = new JSONObject();
+        JSONObject json = new JSONObject();
 
         try {
-            receiveData.put("dp_wallet", Define.walletAddress);
+            json.put("dp_wallet", Define.walletAddress);
             // The server receives the month in the same "yyyy-MM" form that the label shows.
-            receiveData.put("dp_month", sendDate);
+            json.put("dp_month", sendDate);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return receiveData.toString();
+        return json.toString();
     }
 }

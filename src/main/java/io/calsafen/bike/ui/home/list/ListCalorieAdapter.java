@@ -65,11 +65,11 @@ public class ListCalorieAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        GetListData getItem = getItem(position);
-        viewHolder.listDate.setText(getItem.dp_date);
+        GetListData item = getItem(position);
+        viewHolder.listDate.setText(item.dp_date);
         // dp_cal has already been cut to two decimals by the activity before it reaches the
         // adapter.
-        viewHolder.listToken.setText(getItem.dp_cal);
+        viewHolder.listToken.setText(item.dp_cal);
 
         return convertView;
     }

@@ -65,12 +65,12 @@ public class ListRuntimeAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        GetListData getItem = getItem(position);
-        viewHolder.listDate.setText(getItem.dp_date);
+        GetListData item = getItem(position);
+        viewHolder.listDate.setText(item.dp_date);
 
         // A JSON null reaches this point as the string "null" and is shown as zero duration; a
         // missing field would throw before this.
-        viewHolder.listToken.setText(getItem.dp_during_at.equals("null") ? "00:00:00" : getItem.dp_during_at);
+        viewHolder.listToken.setText(item.dp_during_at.equals("null") ? "00:00:00" : item.dp_during_at);
 
         return convertView;
     }

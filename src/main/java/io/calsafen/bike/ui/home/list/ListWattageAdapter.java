@@ -68,11 +68,11 @@ public class ListWattageAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        GetListData getItem = getItem(position);
-        viewHolder.listDate.setText(getItem.dp_date);
+        GetListData item = getItem(position);
+        viewHolder.listDate.setText(item.dp_date);
 
         // dp_wattage arrives as a two-decimal string from the activity.
-        float wattage = Float.parseFloat(getItem.dp_wattage);
+        float wattage = Float.parseFloat(item.dp_wattage);
 
         // Each row picks its own unit, so recycled rows always have both the value and the unit
         // text rewritten.
