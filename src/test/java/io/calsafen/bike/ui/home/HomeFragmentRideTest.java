@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The ride (job 6): the test plays the camera and the bike through Robolectric's shadows. */
+/** The ride: the test plays the camera and the bike through Robolectric's shadows. */
 public class HomeFragmentRideTest extends AppTest {
     private static final String BIKE = "CYRUS-B01", ADDRESS = "00:11:22:33:44:55";
 
