@@ -205,19 +205,22 @@ public final class ApiServer {
             String path = ex.getRequestURI().getPath();
             String name = path != null && path.startsWith("/bikeapi/") ? path.substring(9) : "";
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String given = replies.remove(name);
-            JSONObject reply = null;
+            String text = replies.remove(name);  // a test's given reply stands in place of the endpoint's
             int status = 200;
-            try {
-                if (given == null) reply = handle(name, ex.getRequestMethod(), body);
-            } catch (JSONException e) {
-                reply = fail("invalid JSON body: " + e.getMessage());
-            } catch (RuntimeException e) {  // e.g. a bad server_date setting
-                reply = fail("server error: " + e);
-                status = 500;
+            if (text == null) {
+                JSONObject reply;
+                try {
+                    reply = handle(name, ex.getRequestMethod(), body);
+                } catch (JSONException e) {
+                    reply = fail("invalid JSON body: " + e.getMessage());
+                } catch (RuntimeException e) {  // e.g. a bad server_date setting
+                    reply = fail("server error: " + e);
+                    status = 500;
+                }
+                if (reply == null) { reply = fail("not found"); status = 404; }
+                text = reply.toString();
             }
-            if (reply == null && given == null) { reply = fail("not found"); status = 404; }
-            byte[] bytes = (given != null ? given : reply.toString()).getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(status, bytes.length);
             ex.getResponseBody().write(bytes);
